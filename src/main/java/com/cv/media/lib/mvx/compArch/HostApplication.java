@@ -12,6 +12,7 @@ import androidx.annotation.NonNull;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.cv.media.lib.common_utils.appinit.IInitializationNormalTask;
 import com.cv.media.lib.common_utils.appinit.Initialization;
+import com.cv.media.lib.mvx.mvp.ModuleSerivce;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -67,7 +68,7 @@ public abstract class HostApplication extends Application {
         if (moduleServices != null) {
             for (Class clz : moduleServices) {
                 try {
-                    IModuleService service = (IModuleService) ARouter.getInstance().navigation(clz);
+                    ModuleSerivce service = (ModuleSerivce) ARouter.getInstance().navigation(clz);
                     Class appClz = service.application();
                     if (appClz != null) {
                         // Needs a public no-argument constructor. A failure skips only this

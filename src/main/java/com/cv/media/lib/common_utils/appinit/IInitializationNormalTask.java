@@ -1,0 +1,5 @@
+package com.cv.media.lib.common_utils.appinit;
+
+public interface IInitializationNormalTask {
+    void proceed(String[] args);
+}
