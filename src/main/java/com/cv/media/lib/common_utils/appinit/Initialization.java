@@ -9,9 +9,6 @@ public class Initialization {
         return INSTANCE;
     }
 
-    /**
-     * Runs every implementation of {@code type} registered in META-INF/services, in the file's order.
-     */
     public <T extends IInitializationNormalTask> void startProceed(Class<T> type, String[] args) {
         for (T task : ServiceLoader.load(type)) {
             task.proceed(args);

@@ -6,7 +6,7 @@ import com.alibaba.android.arouter.facade.template.IProvider;
 
 public interface ModuleSerivce extends IProvider {
     /**
-     * The Application class of this module, which the host creates; the service is looked up through ARouter.
+     * The Application class of this module, which the host creates.
      */
     Class<? extends Application> application();
 }
