@@ -44,8 +44,6 @@ public abstract class HostApplication extends Application {
         } catch (Exception ignore) {
             ignore.printStackTrace();
         }
-        if (isMainProcess()) {
-        }
         super.attachBaseContext(base);
         // Secondary processes get only the framework setup. Modules are neither created nor
         // started there.
@@ -56,8 +54,6 @@ public abstract class HostApplication extends Application {
 
     @Override
     public void onCreate() {
-        if (isMainProcess()) {
-        }
         super.onCreate();
         if (!isMainProcess()) {
             return;
