@@ -41,8 +41,8 @@ public abstract class HostApplication extends Application {
         try {
             this.refMainProcess = base.getPackageName()
                     .equals(HostApplication.getCurrentProcessName(base));
-        } catch (Exception ignore) {
-            ignore.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         super.attachBaseContext(base);
         // Secondary processes get only the framework setup. Modules are neither created nor
@@ -110,16 +110,16 @@ public abstract class HostApplication extends Application {
                         this.registerActivityLifecycleCallbacks(cb);
                     }
                     cbs.clear();
-                } catch (Exception ignore) {
-                    ignore.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
             // Runs only after every module's onCreate.
             if (initializationBoost()) {
                 Initialization.getInstance().startProceed(IInitializationNormalTask.class, new String[0]);
             }
-        } catch (Exception ignore) {
-            ignore.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
