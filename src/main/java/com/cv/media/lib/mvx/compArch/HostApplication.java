@@ -28,18 +28,18 @@ public abstract class HostApplication extends Application {
      * Stays true if the process-name lookup throws, so a failed lookup counts as the main process.
      * A null name counts as a secondary process.
      */
-    boolean refMainProcess = true;
+    boolean mainProcess = true;
 
     protected abstract List<Class> modulesService();
 
     protected boolean isMainProcess() {
-        return refMainProcess;
+        return mainProcess;
     }
 
     @Override
     protected void attachBaseContext(Context base) {
         try {
-            this.refMainProcess = base.getPackageName()
+            this.mainProcess = base.getPackageName()
                     .equals(HostApplication.getCurrentProcessName(base));
         } catch (Exception e) {
             e.printStackTrace();
